@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -33,8 +34,12 @@ import bookingservice.BookingService;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each test gets a fresh booking service, the app's singletons reset, and ServerURL pointed at it. */
+/**
+ * Each test gets a fresh booking service, the app's singletons reset, and ServerURL pointed at it.
+ * The screen is tall enough to lay out every row of a short list.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public abstract class AppTestBase {
 
     protected BookingService service;
