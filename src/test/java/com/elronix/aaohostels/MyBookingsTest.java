@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.elronix.aaohostels.Hostels.HostelListActivity;
 import com.elronix.aaohostels.Models.UserDetails;
 import com.elronix.aaohostels.MyBooking.BookingDetails.CancelledBookingDetails;
 import com.elronix.aaohostels.MyBooking.BookingDetails.FutureBookingDetailsActivity;
@@ -193,7 +194,7 @@ public class MyBookingsTest extends AppTestBase {
         stay.findViewById(R.id.review).performClick();
 
         ReviewActivity review = launchNext(bookings, ReviewActivity.class);
-        ((RatingBar) review.findViewById(R.id.ratingBar1)).setRating(4);
+        ((RatingBar) review.findViewById(R.id.ratingBar1)).setRating(3.5f);
         ((EditText) review.findViewById(R.id.email)).setText("ravi@example.com");
         ((EditText) review.findViewById(R.id.title)).setText("Lovely stay");
         ((EditText) review.findViewById(R.id.review_text)).setText("Friendly staff and a quiet garden.");
@@ -206,5 +207,10 @@ public class MyBookingsTest extends AppTestBase {
         idle();
         View reviewed = row(list(again, R.id.past_recylerview, 1), "Sea Breeze Hostel");
         assertEquals(View.GONE, reviewed.findViewById(R.id.review).getVisibility());
+
+        HostelListActivity goa = launch(HostelListActivity.class, new Intent().putExtra("city_id", 1));
+        View seaBreeze = list(goa, R.id.hostel_list_recylerview, 2).getChildAt(0);
+        assertEquals("Sea Breeze Hostel", ((TextView) seaBreeze.findViewById(R.id.hotel_name)).getText().toString());
+        assertEquals("3.5", ((TextView) seaBreeze.findViewById(R.id.rating_txt)).getText().toString());
     }
 }
