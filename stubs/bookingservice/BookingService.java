@@ -271,6 +271,7 @@ public class BookingService implements HttpHandler {
             case "reviewApi": {
                 JSONObject b = booking(f.get("request_orders_id"));
                 if (b == null || !kind(b).equals("past")) return no("Only a past stay can be reviewed");
+                if (b.getString("review").equals("1")) return no("This stay has already been reviewed");
                 JSONObject review = new JSONObject(f);
                 review.put("rating", Double.parseDouble(f.get("rating")));
                 hostel(b.getInt("hostel_id")).getJSONArray("reviews").put(review);

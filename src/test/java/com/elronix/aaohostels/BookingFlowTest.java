@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elronix.aaohostels.DataBase.DataBaseManipulate;
@@ -23,6 +24,7 @@ import com.savvi.rangedatepicker.CalendarPickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -54,7 +56,7 @@ public class BookingFlowTest extends AppTestBase {
         SelectedHostelActivity rooms = launch(SelectedHostelActivity.class, new Intent().putExtra("hostel_id", 1)
                 .putExtra("hostel_name", "Sea Breeze Hostel").putExtra("hostel_address", "Anjuna"));
         RecyclerView list = rooms.findViewById(R.id.available_recylerview);
-        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 0);
         return rooms;
     }
 
@@ -141,6 +143,19 @@ public class BookingFlowTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h320dp")
+    public void aChoiceStaysInTheTotalWhenLaterRowsScrollIntoView() {
+        SelectedHostelActivity rooms = openRooms();
+        RecyclerView list = rooms.findViewById(R.id.available_recylerview);
+        assertTrue(list.getChildCount() < 3);
+        chooseBeds(rooms, 0, 2);
+        list.scrollToPosition(2);
+        idle();
+        chooseBeds(rooms, 2, 1);
+        assertEquals("\u20B95600", text(rooms, R.id.snakbar_total_price));
+    }
+
+    @Test
     public void rangePickerSetsTheStayAndGoReloadsIt() {
         SelectedHostelActivity rooms = openRooms();
         chooseBeds(rooms, 0, 1);
@@ -183,9 +198,11 @@ public class BookingFlowTest extends AppTestBase {
 
     @Test
     public void guestFormIsPrefilledValidatedAndOpensPayment() {
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setGENDER("");
         BookingSummaryActivity summary = openSummary();
         summary.findViewById(R.id.snakbar_submit).performClick();
         BookingConfirmationActivity form = launchNext(summary, BookingConfirmationActivity.class);
+        assertTrue(((RadioButton) form.findViewById(R.id.female)).isChecked());
         assertEquals("Ravi", text(form, R.id.first_name));
         assertEquals("Kumar", text(form, R.id.last_name));
         assertEquals("ravi@example.com", text(form, R.id.email_id));

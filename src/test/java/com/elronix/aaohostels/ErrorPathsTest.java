@@ -108,4 +108,20 @@ public class ErrorPathsTest extends AppTestBase {
         summary.findViewById(R.id.snakbar_submit).performClick();
         assertEquals("Internet not working properly", toast());
     }
+
+    @Test
+    public void summaryDoesNotGoOnWhenTheNightlyLinesFallShortOfTheNights() throws Exception {
+        String oneOfTwoNights = "{\"response_status\":{\"original\":{\"status\":true}},\"details\":{\"order_id\":\"ORD7\","
+                + "\"user_id\":1,\"hostel_id\":1,\"hostel_name\":\"Sea Breeze Hostel\",\"total_amount\":2240,\"payable_amount\":2040,"
+                + "\"tax\":240,\"payOnline\":200,\"check_in\":\"2027-01-04\",\"check_out\":\"2027-01-06\",\"total_nights\":2,"
+                + "\"contact_no\":\"9800000001\",\"city\":\"Goa\"},\"response_order\":[{\"selected_beds\":2,"
+                + "\"custom_name\":\"6 Bed Mixed Dorm\",\"bulk_update\":[{\"bulk_date\":\"2027-01-04\",\"room_type_id\":1,\"price\":1000}]}]}";
+        ServerURL.POST_AVAILABLE_DATA = brokenServer(200, oneOfTwoNights) + "/api/newcheckAvailability";
+        new DataBaseManipulate(RuntimeEnvironment.getApplication()).InsertData("tempDataStore", row(1, 500, 10, 2, 2), "id");
+
+        BookingSummaryActivity summary = launch(BookingSummaryActivity.class, new Intent());
+        waitFor(() -> posted != null && !dialog().isShowing());
+        summary.findViewById(R.id.snakbar_submit).performClick();
+        assertEquals("Internet not working properly", toast());
+    }
 }

@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +210,14 @@ public class MyBookingsTest extends AppTestBase {
         View reviewed = row(list(again, R.id.past_recylerview, 1), "Sea Breeze Hostel");
         assertEquals(View.GONE, reviewed.findViewById(R.id.review).getVisibility());
 
+        // Back on the list shown before, whose button is still there, a second review is refused.
+        stay.findViewById(R.id.review).performClick();
+        ReviewActivity twice = launchNext(bookings, ReviewActivity.class);
+        twice.findViewById(R.id.submit).performClick();
+        waitFor(() -> "This stay has already been reviewed".equals(toast()));
+        assertFalse(twice.isFinishing());
+
+        Locale.setDefault(Locale.GERMANY);
         HostelListActivity goa = launch(HostelListActivity.class, new Intent().putExtra("city_id", 1));
         View seaBreeze = list(goa, R.id.hostel_list_recylerview, 2).getChildAt(0);
         assertEquals("Sea Breeze Hostel", ((TextView) seaBreeze.findViewById(R.id.hotel_name)).getText().toString());

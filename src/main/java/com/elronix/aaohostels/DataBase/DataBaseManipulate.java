@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 /**
  * Holds the three local tables. The constructor opens a writable database, so the first instance
@@ -145,7 +146,11 @@ public class DataBaseManipulate extends SQLiteOpenHelper {
         sd = this.getWritableDatabase();
         // Has no WHERE clause, so it targets every row of the temp table.
         String sql = "UPDATE " + TABLE_TEMP_DATA_STORE + " SET status=1";
-        return sd.rawQuery(sql, null).getCount();
+        // Run as a statement, so the update is done and the count is of the rows it changed.
+        SQLiteStatement statement = sd.compileStatement(sql);
+        int changed = statement.executeUpdateDelete();
+        statement.close();
+        return changed;
     }
 
     /**
@@ -161,6 +166,7 @@ public class DataBaseManipulate extends SQLiteOpenHelper {
         } else {
             isExist = false;
         }
+        cur.close();
         return isExist;
     }
 

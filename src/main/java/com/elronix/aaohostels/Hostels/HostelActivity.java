@@ -85,6 +85,7 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
     ,policies_expendable;
     TextView buttonToggle,buttonToggle_policy,buttonToggle_cancel;
     private GoogleMap mMap;
+    private LatLng hostelLocation;
     public static double lati,longi;
     SupportMapFragment mapFragment;
     ActionBar actionBar;
@@ -391,11 +392,14 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
                             lati = Double.parseDouble(latitude);
                             longi = Double.parseDouble(longitude);
                             LatLng ma = new LatLng(lati, longi);
-                            // Relies on onMapReady having already assigned mMap, because the map
-                            // and this response both arrive asynchronously.
-                            mMap.addMarker(new MarkerOptions().position(ma).title(hostelNameText.getText().toString()));
-                            // Zoom level 13 centres the marker at roughly town scale.
-                            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ma,13));
+                            // The map and this response both arrive asynchronously. If the map is
+                            // not ready yet, onMapReady places the marker from hostelLocation.
+                            hostelLocation = ma;
+                            if(mMap != null) {
+                                mMap.addMarker(new MarkerOptions().position(ma).title(hostelNameText.getText().toString()));
+                                // Zoom level 13 centres the marker at roughly town scale.
+                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ma,13));
+                            }
 
                             // retriving hostel room types
                             JSONArray jsonArrayRoom = jsonObject.getJSONArray("room_types");
@@ -608,6 +612,10 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         // mMap stays null until this callback runs.
         mMap = googleMap;
+        if(hostelLocation != null) {
+            mMap.addMarker(new MarkerOptions().position(hostelLocation).title(hostelNameText.getText().toString()));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hostelLocation,13));
+        }
 
     }
 }

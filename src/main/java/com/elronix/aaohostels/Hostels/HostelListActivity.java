@@ -28,8 +28,10 @@ import com.elronix.aaohostels.RecylerviewTouchItem.RecyclerTouchListener;
 import com.elronix.aaohostels.SharedPreference.SharedPreferenceHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -167,8 +169,9 @@ public class HostelListActivity extends AppCompatActivity {
                             Double d = Double.parseDouble(HostelRating);
 
                             // Rounds the rating to one decimal place, e.g. 3.666 becomes "3.7" and
-                            // then 3.7.
-                            rating = Double.parseDouble(new DecimalFormat("##.#").format(d));
+                            // then 3.7. The point is used whatever the device's locale, so
+                            // parseDouble can read the text back.
+                            rating = Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(d));
 
 
 
@@ -189,7 +192,8 @@ public class HostelListActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // The dialog is dismissed on both paths. A parse error keeps the rows added
-                    // before the bad entry.
+                    // before the bad entry, and the adapter is told of them.
+                    adapter.notifyDataSetChanged();
                     progressDialog.dismiss();
                 }
 

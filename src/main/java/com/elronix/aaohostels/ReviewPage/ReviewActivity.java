@@ -91,14 +91,17 @@ public class ReviewActivity extends AppCompatActivity {
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
                 try {
-                    // Parsing only checks that the server answered with valid JSON
                     jsonObject = new JSONObject(response);
-                    // Navigation happens only after parsing succeeds. On a JSONException the user
-                    // stays here with the form still filled in.
-                    Toast.makeText(context, "Review successfully posted...", Toast.LENGTH_LONG).show();
-                    startActivity(new Intent(context, MyBookingActivity.class));
-                    finish();
-                    overridePendingTransition(R.anim.exit_animation_enter_from_right, R.anim.exit_animation_leave_to_right);
+                    // Navigation happens only when the server reports the review saved. On a
+                    // refusal or a JSONException the user stays here with the form still filled in.
+                    if (jsonObject.getBoolean("status")) {
+                        Toast.makeText(context, "Review successfully posted...", Toast.LENGTH_LONG).show();
+                        startActivity(new Intent(context, MyBookingActivity.class));
+                        finish();
+                        overridePendingTransition(R.anim.exit_animation_enter_from_right, R.anim.exit_animation_leave_to_right);
+                    } else {
+                        Toast.makeText(context, jsonObject.getString("message"), Toast.LENGTH_LONG).show();
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

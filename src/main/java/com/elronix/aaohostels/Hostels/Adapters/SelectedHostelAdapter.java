@@ -76,9 +76,11 @@ public class SelectedHostelAdapter extends RecyclerView.Adapter<SelectedHostelAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // The array is sized from the list at this moment. Because it is indexed by adapter
-        // position, it has to cover every row that can be tapped.
-        tempTotal = new int[list.size()];
+        // The array is sized from the list when the first row is created and kept for the later
+        // ones, so choices already made stay in it. Because it is indexed by adapter position, it
+        // has to cover every row that can be tapped.
+        if(tempTotal == null || tempTotal.length != list.size())
+            tempTotal = new int[list.size()];
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_selected_hostel, parent, false);
         return new ViewHolder(view);
     }
@@ -87,8 +89,9 @@ public class SelectedHostelAdapter extends RecyclerView.Adapter<SelectedHostelAd
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         holder.customName.setText(list.get(position).getCustomName());
-        // Until a choice is made, the row shows the minimum price with no bed count.
-        holder.price.setText("\u20B9"+ String.valueOf(list.get(position).getMinimumPrice()));
+        // Until a choice is made, the row shows the minimum price with no bed count; after one, the
+        // price of that choice.
+        holder.price.setText("\u20B9"+ String.valueOf(tempTotal[position]>0 ? tempTotal[position] : list.get(position).getMinimumPrice()));
 
 
 

@@ -98,14 +98,14 @@ public class BookingConfirmationActivity extends AppCompatActivity {
         secondaryMobTxt.setText(SharedPreferenceHelper.getInstance(context).getSecondaryMob());
 
         String userGender = SharedPreferenceHelper.getInstance(context).getGENDER();
-        // Any stored value other than "Male" preselects the female button, but gender keeps the
-        // stored string as it is.
+        // Any stored value other than "Male" preselects the female button, and gender is then that
+        // button's label, as the listener below would set it.
         if(userGender.equals("Male")){
             ((RadioButton) findViewById(R.id.male)).setChecked(true);
             gender = userGender;
         }else{
             ((RadioButton) findViewById(R.id.female)).setChecked(true);
-            gender = userGender;
+            gender = ((RadioButton) findViewById(R.id.female)).getText().toString();
         }
 
         // Registered after the preselection above, so the initial setChecked does not reach this
@@ -194,7 +194,7 @@ public class BookingConfirmationActivity extends AppCompatActivity {
                         finish();
                         overridePendingTransition(R.anim.animation_enter_from_right, R.anim.animation_leave_out_to_left);
                     }else{
-                        Toast.makeText(context,"", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context,jsonObject.getString("message"), Toast.LENGTH_LONG).show();
                     }
                     progressDialog.dismiss();
                 } catch (JSONException e) {

@@ -77,6 +77,7 @@ public class BookingSummaryActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        cursor.close();
 
         // The request in extractData is asynchronous, so this check sees payableAmount as it
         // stands when onCreate reaches it, not the value a later response sets.
@@ -268,9 +269,6 @@ public class BookingSummaryActivity extends AppCompatActivity {
                                 int payable_amount = detailsObject.getInt("payable_amount");
                                 int tax = detailsObject.getInt("tax");
                                 payOnline = detailsObject.getInt("payOnline");
-                                // Both payableAmount and payOnline are read by the continue
-                                // button's click handler.
-                                payableAmount = payable_amount;
                                 String check_in_date = detailsObject.getString("check_in");
                                 String check_out_date = detailsObject.getString("check_out");
                                 checkInDateText.setText(check_in_date);
@@ -294,7 +292,8 @@ public class BookingSummaryActivity extends AppCompatActivity {
                                     // This loop is bounded by total_nights from "details", not by
                                     // the length of "bulk_update". If that array is shorter,
                                     // getJSONObject throws and the catch below dismisses the
-                                    // dialog with the views only partly filled.
+                                    // dialog with the views only partly filled and the continue
+                                    // button not yet armed.
                                     for (int k = 0; k < total_nights; k++) {
                                         JSONObject json = array.getJSONObject(k);
                                         String date = json.getString("bulk_date");
@@ -312,6 +311,10 @@ public class BookingSummaryActivity extends AppCompatActivity {
                                 // The order id is stored here because the continue button reads it
                                 // back from preferences rather than from this response.
                                 SharedPreferenceHelper.getInstance(context).storeOrderID(order_id);
+                                // Both payableAmount and payOnline are read by the continue
+                                // button's click handler, which goes on only once payableAmount is
+                                // set here, after the whole response has been read.
+                                payableAmount = payable_amount;
                                 payableCostText.setText("Booking Advance: ₹"+payOnline);
                                 snakbarTotalText.setText("Booking Advance: ");
                                 snakBarTotalPrice.setText("₹"+payOnline);

@@ -117,7 +117,9 @@ public class CancelledBookingDetails extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                // Without the image there is no palette, so the entry held back in init() goes
+                // on here.
+                supportStartPostponedEnterTransition();
             }
         });
 
@@ -304,16 +306,16 @@ public class CancelledBookingDetails extends AppCompatActivity {
         collapsingToolbar.setContentScrimColor(color);
         collapsingToolbar.setStatusBarScrimColor(color);
         collapsingToolbar.setTitle(hostelName);
-        // The enter transition postponed in init() resumes only here, so it waits until the header
-        // image has loaded and its palette has been generated.
+        // The enter transition postponed in init() resumes here once the header image has loaded
+        // and its palette has been generated, or in onError when the image fails.
         supportStartPostponedEnterTransition();
     }
 
     private void init() {
         context = this;
         // Gives the app bar a transition name, and entry is then held back until applyPalette()
-        // runs.
-        ViewCompat.setTransitionName(findViewById(R.id.appbar), defalutImage);
+        // runs or the image fails.
+        ViewCompat.setTransitionName(findViewById(R.id.appbar), getIntent().getStringExtra("image"));
         supportPostponeEnterTransition();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -104,7 +104,9 @@ public class FutureBookingDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                // Without the image there is no palette, so the entry held back in init() goes
+                // on here.
+                supportStartPostponedEnterTransition();
             }
         });
 
@@ -265,7 +267,7 @@ public class FutureBookingDetailsActivity extends AppCompatActivity {
 
     private void init() {
         context = this;
-        ViewCompat.setTransitionName(findViewById(R.id.appbar), defalutImage);
+        ViewCompat.setTransitionName(findViewById(R.id.appbar), getIntent().getStringExtra("image"));
         supportPostponeEnterTransition();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

@@ -131,7 +131,9 @@ public class PastBookingDetails extends AppCompatActivity {
 
             @Override
             public void onError() {
-
+                // Without the image there is no palette, so the entry held back in init() goes
+                // on here.
+                supportStartPostponedEnterTransition();
             }
         });
 
@@ -382,9 +384,9 @@ public class PastBookingDetails extends AppCompatActivity {
         // use it.
         context = this;
 
-        ViewCompat.setTransitionName(findViewById(R.id.appbar), defalutImage);
-        // The enter transition stays on hold from here until applyPalette releases it, which
-        // happens only after the header image loads and its palette is generated.
+        ViewCompat.setTransitionName(findViewById(R.id.appbar), getIntent().getStringExtra("image"));
+        // The enter transition stays on hold from here until applyPalette releases it after the
+        // header image loads and its palette is generated, or until the image fails.
         supportPostponeEnterTransition();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
