@@ -392,14 +392,10 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
                             lati = Double.parseDouble(latitude);
                             longi = Double.parseDouble(longitude);
                             LatLng ma = new LatLng(lati, longi);
-                            // The map and this response both arrive asynchronously. If the map is
-                            // not ready yet, onMapReady places the marker from hostelLocation.
+                            // The map and this response both arrive asynchronously, so whichever
+                            // comes second places the marker.
                             hostelLocation = ma;
-                            if(mMap != null) {
-                                mMap.addMarker(new MarkerOptions().position(ma).title(hostelNameText.getText().toString()));
-                                // Zoom level 13 centres the marker at roughly town scale.
-                                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ma,13));
-                            }
+                            showHostelOnMap();
 
                             // retriving hostel room types
                             JSONArray jsonArrayRoom = jsonObject.getJSONArray("room_types");
@@ -612,10 +608,16 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
     public void onMapReady(GoogleMap googleMap) {
         // mMap stays null until this callback runs.
         mMap = googleMap;
-        if(hostelLocation != null) {
+        showHostelOnMap();
+
+    }
+
+    /** Marks the hostel on the map once both the map and the hostel's location are there. */
+    private void showHostelOnMap() {
+        if(mMap != null && hostelLocation != null) {
             mMap.addMarker(new MarkerOptions().position(hostelLocation).title(hostelNameText.getText().toString()));
+            // Zoom level 13 centres the marker at roughly town scale.
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(hostelLocation,13));
         }
-
     }
 }
