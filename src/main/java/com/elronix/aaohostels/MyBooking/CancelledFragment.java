@@ -71,7 +71,7 @@ public class CancelledFragment extends Fragment {
         USER_ID= SharedPreferenceHelper.getInstance(context).getUserId();
 
         noBookingTxt=(TextView)rootView.findViewById(R.id.no_book_txt);
-        // The adapter and the click listener both read this one list instance. getFutureData
+        // The adapter and the click listener both read this one list instance. getCancelledData
         // clears and refills it; it never replaces it.
         list=new ArrayList<>();
         cancelledRecylerview=(RecyclerView)rootView.findViewById(R.id.cancelled_recylerview);
@@ -82,7 +82,7 @@ public class CancelledFragment extends Fragment {
         adapter.notifyDataSetChanged();
         // The request starts after the adapter is attached, so the list stays empty until the
         // response arrives.
-        getFutureData();
+        getCancelledData();
 
         cancelledRecylerview.addOnItemTouchListener(new RecyclerTouchListener(context, cancelledRecylerview, new RecyclerTouchListener.ClickListener() {
             @Override
@@ -90,7 +90,6 @@ public class CancelledFragment extends Fragment {
                 // position indexes into list. The extras booking_id, image and hostel_name are the
                 // keys handed to CancelledBookingDetails.
                 Intent intent=new Intent(context,CancelledBookingDetails.class);
-                list.get(position).getBooking_id();
                 intent.putExtra("booking_id", list.get(position).getBooking_id());
                 intent.putExtra("image",list.get(position).getImage());
                 intent.putExtra("hostel_name",list.get(position).getHostel_name());
@@ -106,10 +105,10 @@ public class CancelledFragment extends Fragment {
     }
 
     /**
-     * Despite its name, this fetches cancelled bookings. The list is cleared right away and
-     * refilled only when a parseable response arrives.
+     * Fetches cancelled bookings. The list is cleared right away and refilled only when a
+     * parseable response arrives.
      */
-    private void getFutureData() {
+    private void getCancelledData() {
         list.clear();
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ServerURL.GET_CANCELLED, new Response.Listener<String>() {
             @Override

@@ -61,7 +61,7 @@ public class PastFragment extends Fragment {
         // the view is recreated.
         API_KEY= SharedPreferenceHelper.getInstance(context).getApiKey();
         USER_ID= SharedPreferenceHelper.getInstance(context).getUserId();
-        // The adapter shares this list. getFutureData clears and refills it instead of replacing
+        // The adapter shares this list. getPastData clears and refills it instead of replacing
         // it.
         list=new ArrayList<>();
         noBookingTxt=(TextView)rootView.findViewById(R.id.no_book_txt);
@@ -73,14 +73,14 @@ public class PastFragment extends Fragment {
         adapter.notifyDataSetChanged();
         // The request starts after the adapter is attached, so an empty list shows until the
         // response arrives.
-        getFutureData();
+        getPastData();
         return rootView;
     }
     /**
-     * Despite its name, this loads past bookings. The list is cleared before sending and refilled
-     * only on a parseable response.
+     * Loads past bookings. The list is cleared before sending and refilled only on a parseable
+     * response.
      */
-    private void getFutureData() {
+    private void getPastData() {
         list.clear();
         StringRequest stringRequest=new StringRequest(Request.Method.POST, ServerURL.GET_PAST, new Response.Listener<String>() {
             @Override

@@ -27,10 +27,10 @@ public class CancelledBookingAdapter extends RecyclerView.Adapter<CancelledBooki
     private RecyclerViewAnimator mAnimator;
     RecyclerView recyclerView;
 
-    public CancelledBookingAdapter(Context context, ArrayList<CancelledBookingModel> list, RecyclerView RecyclerView) {
+    public CancelledBookingAdapter(Context context, ArrayList<CancelledBookingModel> list, RecyclerView recyclerView) {
         this.context = context;
         this.list = list;
-        recyclerView = RecyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @NonNull

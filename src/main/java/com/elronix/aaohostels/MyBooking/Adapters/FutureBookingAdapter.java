@@ -46,10 +46,10 @@ public class FutureBookingAdapter extends RecyclerView.Adapter<FutureBookingAdap
     private RecyclerViewAnimator mAnimator;
     RecyclerView recyclerView;
 
-    public FutureBookingAdapter(Context context, ArrayList<FutureBookingModels> list, RecyclerView RecyclerView) {
+    public FutureBookingAdapter(Context context, ArrayList<FutureBookingModels> list, RecyclerView recyclerView) {
         this.context = context;
         this.list = list;
-        recyclerView = RecyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
@@ -87,7 +87,6 @@ public class FutureBookingAdapter extends RecyclerView.Adapter<FutureBookingAdap
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, FutureBookingDetailsActivity.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -101,7 +100,6 @@ public class FutureBookingAdapter extends RecyclerView.Adapter<FutureBookingAdap
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, FutureBookingDetailsActivity.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -115,7 +113,6 @@ public class FutureBookingAdapter extends RecyclerView.Adapter<FutureBookingAdap
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, FutureBookingDetailsActivity.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());

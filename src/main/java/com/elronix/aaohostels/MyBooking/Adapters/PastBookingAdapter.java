@@ -31,10 +31,10 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
     private RecyclerViewAnimator mAnimator;
     RecyclerView recyclerView;
 
-    public PastBookingAdapter(Context context, ArrayList<PastBookingModel> list, RecyclerView RecyclerView) {
+    public PastBookingAdapter(Context context, ArrayList<PastBookingModel> list, RecyclerView recyclerView) {
         this.context = context;
         this.list = list;
-        recyclerView = RecyclerView;
+        this.recyclerView = recyclerView;
     }
 
     @NonNull
@@ -83,7 +83,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, PastBookingDetails.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -97,7 +96,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, PastBookingDetails.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -111,7 +109,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, PastBookingDetails.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -125,7 +122,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, PastBookingDetails.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -139,7 +135,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
             public void onClick(View v) {
 
                 Intent mIntent = new Intent(context, PastBookingDetails.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
                 mIntent.putExtra("image", list.get(holder.getAdapterPosition()).getImage());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
@@ -155,7 +150,6 @@ public class PastBookingAdapter extends RecyclerView.Adapter<PastBookingAdapter.
                 // The review screen receives hostel_id in addition to the name and booking id. The
                 // details screen is never given hostel_id.
                 Intent mIntent = new Intent(context, ReviewActivity.class);
-                list.get(holder.getAdapterPosition()).getBooking_id();
                 mIntent.putExtra("hostel_id", list.get(holder.getAdapterPosition()).getHostel_id());
                 mIntent.putExtra("hostel_name", list.get(holder.getAdapterPosition()).getHostel_name());
                 mIntent.putExtra("booking_id", list.get(holder.getAdapterPosition()).getBooking_id());
