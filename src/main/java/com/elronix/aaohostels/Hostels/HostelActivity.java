@@ -267,7 +267,7 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
         imageList.clear();
         // The hostel id is appended as a path segment. For example, id 7 requests GET_HOSTEL_BY_ID
         // + "/7".
-        StringRequest loginRequest = new StringRequest(Request.Method.GET, ServerURL.GET_HOSTEL_BY_ID+"/"+id,
+        StringRequest hostelRequest = new StringRequest(Request.Method.GET, ServerURL.GET_HOSTEL_BY_ID+"/"+id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -372,9 +372,9 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
 
                                 // Policy and cancellation texts arrive as HTML markup and are
                                 // rendered, not shown raw.
-                                policies_expendable.setText(Html.fromHtml(policies.toString()));
+                                policies_expendable.setText(Html.fromHtml(policies));
 
-                                cancel_expendable.setText(Html.fromHtml(cancellation_policies.toString()));
+                                cancel_expendable.setText(Html.fromHtml(cancellation_policies));
 
                                 // The server time is shown with a suffix, e.g. "12:00" becomes
                                 // "12:00 hrs".
@@ -391,10 +391,9 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
                             // they hold at click time.
                             lati = Double.parseDouble(latitude);
                             longi = Double.parseDouble(longitude);
-                            LatLng ma = new LatLng(lati, longi);
                             // The map and this response both arrive asynchronously, so whichever
                             // comes second places the marker.
-                            hostelLocation = ma;
+                            hostelLocation = new LatLng(lati, longi);
                             showHostelOnMap();
 
                             // retriving hostel room types
@@ -443,7 +442,7 @@ public class HostelActivity extends AppCompatActivity implements OnMapReadyCallb
                 return params;
             }
         };
-        MyVolley.getInstance(HostelActivity.this).addToRequestQueue(loginRequest);
+        MyVolley.getInstance(HostelActivity.this).addToRequestQueue(hostelRequest);
     }
 
     private void init()

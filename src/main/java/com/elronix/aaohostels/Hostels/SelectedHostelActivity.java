@@ -238,7 +238,7 @@ public class SelectedHostelActivity extends AppCompatActivity {
         String url = ServerURL.GET_ORDER_ID+"?apikey="+api_key;
 
 
-        StringRequest strReq = new StringRequest(Request.Method.GET, url, new com.android.volley.Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -247,7 +247,7 @@ public class SelectedHostelActivity extends AppCompatActivity {
                 ORDER_ID = response;
                 progressDialog.dismiss();
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("ERROR", "error => " + error.toString());
@@ -414,16 +414,14 @@ public class SelectedHostelActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(context,android.R.style.Theme_Material_Light_NoActionBar_Fullscreen);
 
 
-        // Dates can be picked from today up to one year ahead. Adding 0 years leaves lastYear at
-        // today.
+        // Dates can be picked from today up to one year ahead.
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);
 
-        Calendar lastYear = Calendar.getInstance();
-        lastYear.add(Calendar.YEAR, 0);
+        Calendar today = Calendar.getInstance();
 
         calendar = (CalendarPickerView) dialoglayout.findViewById(R.id.calendar_view);
-        calendar.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
+        calendar.init(today.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
 
 
@@ -546,9 +544,9 @@ public class SelectedHostelActivity extends AppCompatActivity {
     public void onDestroy(){
 
         // Selections are dropped when the screen is destroyed.
-        long deleted_rowsss = db.DeleteAllData("tempDataStore");
+        long deletedRows = db.DeleteAllData("tempDataStore");
 
-        System.out.print(deleted_rowsss);
+        System.out.print(deletedRows);
 
         super.onDestroy();
     }

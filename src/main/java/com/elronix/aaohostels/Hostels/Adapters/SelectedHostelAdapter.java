@@ -313,8 +313,6 @@ public class SelectedHostelAdapter extends RecyclerView.Adapter<SelectedHostelAd
                             totalPrice = totalPrice + tempTotal[i];
                         }
 
-                        String res = "Total :"+totalPrice;
-
                         // Only the bar's look and text change here. A positive total uses the
                         // ripple background; otherwise the button turns dark grey and the total
                         // shows "0".
@@ -322,10 +320,8 @@ public class SelectedHostelAdapter extends RecyclerView.Adapter<SelectedHostelAd
                         {
                             ( (TextView)activity.findViewById(R.id.snakbar_total_price)).setText("\u20B9"+totalPrice);
                             ((Button)activity.findViewById(R.id.snakbar_submit)).setBackgroundResource(R.drawable.button_pressed_ripple);
-                            Button submit = ((Button)activity.findViewById(R.id.snakbar_submit)).findViewById(R.id.snakbar_submit);
                         }
                         else{
-                            Button submit = ((Button)activity.findViewById(R.id.snakbar_submit)).findViewById(R.id.snakbar_submit);
                             ((Button)activity.findViewById(R.id.snakbar_submit)).setBackgroundColor(Color.DKGRAY);
                             ( (TextView)activity.findViewById(R.id.snakbar_total_price)).setText("0");
                         }
