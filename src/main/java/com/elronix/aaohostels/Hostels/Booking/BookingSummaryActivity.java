@@ -203,7 +203,7 @@ public class BookingSummaryActivity extends AppCompatActivity {
                     // Each row's booking amount is the commission share of the base price for
                     // every bed and night, rounded to a whole number. For example, base 500 at
                     // commission 10 with 2 beds for 3 nights gives 500*10/100*2*3 = 300.
-                    double booking_amount = (double) Math.round((double) base_price*(double) commision/(double)100 * (double) total_beds * (double) total_nights);
+                    double booking_amount = Math.round((double) base_price * commision / 100 * total_beds * total_nights);
                     total_booking += booking_amount;
                     JSONObject object = new JSONObject();
                     object.put("user_id", user_id);

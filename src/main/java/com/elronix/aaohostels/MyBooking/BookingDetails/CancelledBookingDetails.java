@@ -150,11 +150,10 @@ public class CancelledBookingDetails extends AppCompatActivity {
                 String phone = contactNoTxt.getText().toString();
                 Intent callIntent = new Intent(Intent.ACTION_CALL);
                 callIntent.setData(Uri.parse("tel:" + phone));
-                int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 try {
                     // From API 23 CALL_PHONE needs a runtime grant. When it is requested, this tap
                     // places no call; a later tap places it once the permission is granted.
-                    if (currentapiVersion >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Runtime permission is needed before placing the call
                         if (!hasPermissions(context, permissions)) {
 
@@ -179,7 +178,7 @@ public class CancelledBookingDetails extends AppCompatActivity {
      * permission not granted.
      */
     private static boolean hasPermissions(Context context, String... permissions) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
@@ -301,10 +300,10 @@ public class CancelledBookingDetails extends AppCompatActivity {
 
 
     private void applyPalette(Palette palette) {
-        int primary = getResources().getColor(R.color.colorPrimaryDark);
-        int color = getResources().getColor(R.color.colorPrimary);
-        collapsingToolbar.setContentScrimColor(color);
-        collapsingToolbar.setStatusBarScrimColor(color);
+        int primaryDark = getResources().getColor(R.color.colorPrimaryDark);
+        int primary = getResources().getColor(R.color.colorPrimary);
+        collapsingToolbar.setContentScrimColor(primary);
+        collapsingToolbar.setStatusBarScrimColor(primary);
         collapsingToolbar.setTitle(hostelName);
         // The enter transition postponed in init() resumes here once the header image has loaded
         // and its palette has been generated, or in onError when the image fails.
@@ -385,7 +384,7 @@ public class CancelledBookingDetails extends AppCompatActivity {
 
             @Override
             public void onShow(DialogInterface dialog) {
-                alertDialog.getButton(alertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorAccent));
             }
         });
         alertDialog.show();
