@@ -43,7 +43,7 @@ public class ImagePagerAdapter extends PagerAdapter{
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
         // instantiateItem returns the page view itself as the key, so a reference comparison is
         // enough.
-        return(view == (View )object);
+        return view == object;
     }
 
     @NonNull
